@@ -1,0 +1,40 @@
+package elretro;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import novelty.downloadflex.FileDownload;
+
+/**
+ * Serves a report that Printer stored in the session under "_FileDownload". GET and POST do the
+ * same thing.
+ */
+public class Download extends HttpServlet {
+
+	private static final long serialVersionUID = 3500159967083058290L;
+
+	protected void doGet(HttpServletRequest req, HttpServletResponse resp)
+			throws ServletException, IOException {
+		download(req, resp);
+	}
+
+	protected void doPost(HttpServletRequest req, HttpServletResponse resp)
+			throws ServletException, IOException {
+		download(req, resp);
+	}
+
+	private void download(HttpServletRequest req, HttpServletResponse resp)
+			throws IOException {
+		FileDownload frd =
+			(FileDownload) req.getSession().getAttribute("_FileDownload");
+		// The attribute is cleared before writing, so each stored report is served once. A repeat
+		// request needs a freshly prepared report.
+		req.getSession().removeAttribute("_FileDownload");
+		frd.download(resp);
+	}
+
+}
