@@ -1,0 +1,4 @@
+package elretro.rel;
+
+public class RelTextoRT extends RelRT {
+}
