@@ -7,6 +7,7 @@ import static org.mockito.Mockito.*;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -17,6 +18,9 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.mail.BodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
@@ -27,12 +31,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
+import novelty.exception.NoveltyException;
 
 import elretro.rel.Rel;
+import elretro.rel.RelTexto;
+import elretro.textgenerator.TPage;
 
 /**
  * Jobs 1 to 6 through the report of the tests, on the servlet API's objects, against the
@@ -119,15 +128,19 @@ public class ReportIT {
 		assertTrue(atributos.isEmpty());
 	}
 
+	private static byte[] ler(InputStream in) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != -1;) {
+			b.write(c);
+		}
+		return b.toByteArray();
+	}
+
 	private Map<String, String> zip(byte[] bytes) throws Exception {
 		Map<String, String> entradas = new HashMap<String, String>();
 		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes));
 		for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			for (int c; (c = zip.read()) != -1;) {
-				b.write(c);
-			}
-			entradas.put(e.getName(), b.toString());
+			entradas.put(e.getName(), new String(ler(zip)));
 		}
 		return entradas;
 	}
@@ -151,5 +164,85 @@ public class ReportIT {
 		assertEquals("Item 60", linhas[70].trim());
 		assertEquals(Integer.valueOf(2), pr.getLastPage());
 		assertEquals(Integer.valueOf(1), pr.getPrinterType());
+	}
+
+	@Test
+	public void textoEmPdf() throws Exception {
+		Rel rel = new RelTexto(dados(PrinterTypeEnum.grafico, 100), session, response);
+		rel.display();
+		PdfReader pdf = new PdfReader(saida.toByteArray());
+		assertEquals(2, pdf.getNumberOfPages());
+		assertEquals(595, (int) pdf.getPageSize(1).getWidth());
+		String pagina1 = textoPdf(saida.toByteArray(), 1);
+		assertTrue(pagina1.contains("Item 76"));
+		assertFalse(pagina1.contains("Item 77"));
+		assertTrue(textoPdf(saida.toByteArray(), 2).contains("Página 2"));
+	}
+
+	private PrinterDataBasic dadosEmail(String assunto, String... emails) {
+		PrinterDataBasic pdb = dados(PrinterTypeEnum.email, 2);
+		PrinterDataEmail email = new PrinterDataEmail();
+		email.setAssunto(assunto);
+		email.setDescricao("Segue o relatório.");
+		email.setEmails(Arrays.asList(emails));
+		pdb.setPrinterDataEmail(email);
+		return pdb;
+	}
+
+	private String erro(Rel rel) throws Exception {
+		try {
+			rel.display();
+		} catch (NoveltyException e) {
+			return e.getMessage();
+		}
+		return null;
+	}
+
+	@Test
+	public void relatorioPorEmail() throws Exception {
+		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+		smtp.start();
+		Rel rel = new Rel(dadosEmail("Vendas", "ana@localhost", "invalido@@", "rui@localhost"), session, response);
+		rel.portaSmtp = smtp.getSmtp().getPort();
+		assertEquals("Erro ao enviar e-mail para: \n  * invalido@@", erro(rel));
+		MimeMessage[] recebidas = smtp.getReceivedMessages();
+		assertEquals(2, recebidas.length);
+		assertEquals("rui@localhost", recebidas[1].getAllRecipients()[0].toString());
+		BodyPart anexo = ((MimeMultipart) recebidas[0].getContent()).getBodyPart(1);
+		assertEquals("Vendas.pdf", anexo.getFileName());
+		byte[] pdf = ler(anexo.getInputStream());
+		assertTrue(textoPdf(pdf, 1).contains("Item 2"));
+		smtp.stop();
+
+		Rel semServidor = new RelTexto(dadosEmail("Vendas", "ana@localhost"), session, response);
+		semServidor.portaSmtp = rel.portaSmtp;
+		assertEquals("Erro ao enviar e-mail:\nVerifique as configurações de envio.", erro(semServidor));
+		assertEquals("Configuração do email inválida.", erro(new Rel(dadosEmail(" ", "ana@localhost"), session, response)));
+		assertEquals("Configuração do email inválida.", erro(new Rel(dadosEmail("Vendas"), session, response)));
+	}
+
+	@Test
+	public void relatoriosEmSequencia() throws Exception {
+		PrinterDataBasic primeiro = dados(PrinterTypeEnum.texto, 70);
+		primeiro.setPageNumber(3);
+		List<TPage> pages = new Rel(primeiro, session, response).getPages(null);
+		assertEquals(2, pages.size());
+		assertEquals(4, pages.get(1).getPageNumber());
+		PrinterReturn pr = new Rel(dados(PrinterTypeEnum.texto, 1), session, response).display(pages);
+		assertEquals(Integer.valueOf(5), pr.getLastPage());
+		String[] linhas = zip(saida.toByteArray()).get("Vendas.rl").split("\r\n", -1);
+		assertEquals(3 * 66, linhas.length);
+		assertTrue(linhas[2].endsWith("Pagina 3  "));
+		assertTrue(linhas[2 * 66 + 2].endsWith("Pagina 5  "));
+		assertEquals("Item 1", linhas[2 * 66 + 4].trim());
+	}
+
+	@Test
+	public void semRegistrosOuSemArquivo() throws Exception {
+		assertEquals("Não há registros a serem impressos.", erro(new Rel(dados(PrinterTypeEnum.grafico, 0), session, response)));
+		raiz = Files.createTempDirectory("vazio").toFile();
+		assertEquals("Relatório texto inexistente.", erro(new Rel(dados(PrinterTypeEnum.grafico, 1), session, response)));
+		assertEquals("Relatório texto inexistente: /WEB-INF/classes/elretro/rel/Rel.class",
+				erro(new Rel(dados(PrinterTypeEnum.texto, 1), session, response)));
 	}
 }
