@@ -126,8 +126,7 @@ public abstract class Printer {
 	 * @throws Exception 
 	 */
 	protected boolean hasDetail() throws Exception {
-		// Returning false makes getPages skip pagination, and display then only proceeds when
-		// pages are passed in.
+		// Returning false makes getPages skip pagination, and display prints even without rows.
 		return true;
 	}
 	
@@ -195,7 +194,7 @@ public abstract class Printer {
 	public PrinterReturn display(List<TPage> pages) throws Exception {
 	
 		// Indicar que este report necessita de detalhes.
-		if (!((pages != null && pages.size() != 0) || (hasDetail() && (listSource != null && listSource.size() != 0)))) {
+		if (!((pages != null && pages.size() != 0) || !hasDetail() || (listSource != null && listSource.size() != 0))) {
 			throw new NoveltyException("Não há registros a serem impressos.");
 		}
 		boolean isEmail = PrinterTypeEnum.email.equals(printerDataBasic.getPrinterTypeEnum());

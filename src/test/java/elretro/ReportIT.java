@@ -40,6 +40,7 @@ import net.sf.jasperreports.engine.JasperCompileManager;
 import novelty.exception.NoveltyException;
 
 import elretro.rel.Rel;
+import elretro.rel.RelSemDetalhe;
 import elretro.rel.RelTexto;
 import elretro.textgenerator.TPage;
 
@@ -244,5 +245,13 @@ public class ReportIT {
 		assertEquals("Relatório texto inexistente.", erro(new Rel(dados(PrinterTypeEnum.grafico, 1), session, response)));
 		assertEquals("Relatório texto inexistente: /WEB-INF/classes/elretro/rel/Rel.class",
 				erro(new Rel(dados(PrinterTypeEnum.texto, 1), session, response)));
+	}
+
+	@Test
+	public void semDetalheImprimeSemLista() throws Exception {
+		PrinterDataBasic pdb = dados(PrinterTypeEnum.grafico, 0);
+		pdb.setPassObj(null);
+		new RelSemDetalhe(pdb, session, response).display();
+		assertTrue(textoPdf(saida.toByteArray(), 1).contains("Relatório: Vendas 01/2024 a 03/2024"));
 	}
 }
