@@ -1,0 +1,4 @@
+package exemplo;
+
+public class VendasTextoRT extends VendasRT {
+}
