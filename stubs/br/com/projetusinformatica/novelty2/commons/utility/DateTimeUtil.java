@@ -52,7 +52,8 @@ public class DateTimeUtil {
 	public static Date parseLastDay(String ref) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(parse(ref, "yyyyMM"));
-		return parse(c.getActualMaximum(Calendar.DAY_OF_MONTH), ref);
+		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return c.getTime();
 	}
 
 }
