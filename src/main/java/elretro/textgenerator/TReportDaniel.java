@@ -54,7 +54,7 @@ public abstract class TReportDaniel {
 		for(this.currentDetailIndex=0; this.currentDetailIndex<this.getDetailCount(); this.currentDetailIndex++) {
 			this.onAddDetail();
 			this.endLine();
-			if((!this.isConfigFooter) && (!this.isConfigHeader) && (this.currentY == this.getClientHeight())) {
+			if((!this.isConfigFooter) && (!this.isConfigHeader) && (this.currentY == this.getClientHeight()) && (this.currentDetailIndex < this.getDetailCount() - 1)) {
 				this.newPage(false);
 			}
 		}

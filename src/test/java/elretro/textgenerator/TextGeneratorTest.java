@@ -212,4 +212,16 @@ public class TextGeneratorTest {
 		assertEquals("NL               ROD  ", linhas[12]);
 		assertEquals(20, linhas.length);
 	}
+
+	@Test
+	public void geradorSimplesPaginaCheia() {
+		Simples s = new Simples();
+		s.getSize().setWidth(20);
+		s.getSize().setHeight(12);
+		String[] linhas = s.generate().toString().split("\r\n", -1);
+		assertEquals("NL  det 5             ", linhas[6]);
+		assertEquals("NL               ROD  ", linhas[7]);
+		assertEquals("*", linhas[11]);
+		assertEquals(12, linhas.length);
+	}
 }
