@@ -32,8 +32,12 @@ public class Download extends HttpServlet {
 		FileDownload frd =
 			(FileDownload) req.getSession().getAttribute("_FileDownload");
 		// The attribute is cleared before writing, so each stored report is served once. A repeat
-		// request needs a freshly prepared report.
+		// request, with nothing stored, answers 404 until a report is prepared again.
 		req.getSession().removeAttribute("_FileDownload");
+		if (frd == null) {
+			resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
 		frd.download(resp);
 	}
 
