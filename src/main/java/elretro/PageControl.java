@@ -36,11 +36,13 @@ public class PageControl {
 	}
 
 	public void setCurrentPage(int currentPage) {
-		// Values of 1 or less restart at page 1 and re-arm the first-call flag.
+		// Values of 1 or less restart at page 1. Either way the first-call flag is re-armed, so the
+		// next getNextPage gives the page set here.
 		if (currentPage <= 1) {
 			reset();
 		} else {
 			this.currentPage = currentPage;
+			firstPage = true;
 		}
 	}
 
