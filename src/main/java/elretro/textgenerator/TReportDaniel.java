@@ -74,7 +74,7 @@ public abstract class TReportDaniel {
 
 	private void endPage() {
 		for(int i=this.currentY; i<=this.getSize().getHeight()-1; i++) {
-			this.getText().append("\r\n*");
+			this.getText().append("\r\n");
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class TReportDaniel {
 			this.newPage();
 		}else{
 			this.currentY++;
-			this.getText().append("\r\nNL");
+			this.getText().append("\r\n");
 		}
 	}
 
@@ -106,7 +106,7 @@ public abstract class TReportDaniel {
 		this.endLine();
 		this.configHeader();
 		if(addPageJump) {
-			this.getText().append("\r\nNP");
+			this.getText().append("\r\n");
 		}
 	}
 
@@ -162,14 +162,14 @@ public abstract class TReportDaniel {
 	}
 
 	public void addTextRight(String text) {
-		int width =  text.length();
+		int width =  Math.min(text.length(), this.getSizeLineClient());
 		int left =  (this.getSizeLineClient() - width) + 1;
 		this.addText(left, width, EnumTAlignText.left, text);
 	}
 
 	public void addTextCenter(String text) {
-		int width =  text.length();
-		int left =  (this.getSizeLineClient() - width) / 2;
+		int width =  Math.min(text.length(), this.getSizeLineClient());
+		int left =  ((this.getSizeLineClient() - width) / 2) + 1;
 		this.addText(left, width, EnumTAlignText.left, text);
 	}
 
