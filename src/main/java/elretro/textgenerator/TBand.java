@@ -253,7 +253,7 @@ public class TBand
         addText(left, text);
     }
 
-    // Troca os caracteres iniciais iguais a fromChr por toChr
+    // Troca os caracteres iniciais iguais a fromChr por toChr, passando pelos brancos do alinhamento
     private String changeInitialChars(String text, char fromChr, char toChr)
     {
         if (text == null) return null;
@@ -265,7 +265,7 @@ public class TBand
         {
             if (charText[i] == fromChr)
                 charText[i] = toChr;
-            else
+            else if (charText[i] != ' ')
                 break;
         }
         return String.valueOf(charText);
