@@ -84,8 +84,8 @@ public class FRDPDF extends FileDownload
         }
         catch(Exception e)
         {
-            // Any load or fill error is only printed, and reportBytes is left unset.
-            e.printStackTrace();
+            // A load or fill error is passed on to the caller of prepare.
+            throw new RuntimeException(e);
         }
     }
 

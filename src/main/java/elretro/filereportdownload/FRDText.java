@@ -88,7 +88,7 @@ public class FRDText extends FileDownload
         }
         catch(Exception ex)
         {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 

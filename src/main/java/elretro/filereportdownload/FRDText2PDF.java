@@ -40,9 +40,9 @@ public class FRDText2PDF extends FRDPDF
     @Override
     protected void onPrepare()
     {
-        // With no pages nothing is generated, and reportBytes keeps its previous value.
+        // With no pages there is no PDF to make.
         if((pages == null) || (pages.size() == 0))
-            return;
+            throw new IllegalStateException("Não há páginas a serem impressas.");
 
         FontFactory.register(getFontMing(), "Ming");
 
@@ -83,7 +83,7 @@ public class FRDText2PDF extends FRDPDF
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
