@@ -39,6 +39,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import novelty.exception.NoveltyException;
 
+import elretro.filereportdownload.FRDText2PDF;
 import elretro.rel.Rel;
 import elretro.rel.RelSemDetalhe;
 import elretro.rel.RelTexto;
@@ -127,6 +128,8 @@ public class ReportIT {
 		new Download().doGet(request, response);
 		assertTrue(textoPdf(saida.toByteArray(), 1).contains("Item 2"));
 		assertTrue(atributos.isEmpty());
+		new Download().doGet(request, response);
+		verify(response).sendError(HttpServletResponse.SC_NOT_FOUND);
 	}
 
 	private static byte[] ler(InputStream in) throws Exception {
@@ -178,6 +181,12 @@ public class ReportIT {
 		assertTrue(pagina1.contains("Item 76"));
 		assertFalse(pagina1.contains("Item 77"));
 		assertTrue(textoPdf(saida.toByteArray(), 2).contains("Página 2"));
+		try {
+			new FRDText2PDF(new ArrayList<TPage>(), "vazio", null, null, null, null).prepare();
+			fail();
+		} catch (IllegalStateException e) {
+			assertEquals("Não há páginas a serem impressas.", e.getMessage());
+		}
 	}
 
 	private PrinterDataBasic dadosEmail(String assunto, String... emails) {
@@ -236,6 +245,10 @@ public class ReportIT {
 		assertTrue(linhas[2].endsWith("Pagina 3  "));
 		assertTrue(linhas[2 * 66 + 2].endsWith("Pagina 5  "));
 		assertEquals("Item 1", linhas[2 * 66 + 4].trim());
+		PageControl pc = new PageControl();
+		pc.getNextPage();
+		pc.setCurrentPage(5);
+		assertEquals(5, pc.getNextPage());
 	}
 
 	@Test

@@ -203,14 +203,26 @@ public class TextGeneratorTest {
 		s.getSize().setHeight(10);
 		String[] linhas = s.generate().toString().split("\r\n", -1);
 		assertEquals("  CAB 1             ", linhas[0]);
-		assertEquals("NL  det 0             ", linhas[1]);
-		assertEquals("NL  det 3             ", linhas[4]);
-		assertEquals("NL               ROD  ", linhas[5]);
-		assertEquals("*", linhas[6]);
-		assertEquals("*  CAB 2             ", linhas[9]);
-		assertEquals("NL  det 5             ", linhas[11]);
-		assertEquals("NL               ROD  ", linhas[12]);
+		assertEquals("  det 0             ", linhas[1]);
+		assertEquals("  det 3             ", linhas[4]);
+		assertEquals("               ROD  ", linhas[5]);
+		assertEquals("", linhas[6]);
+		assertEquals("  CAB 2             ", linhas[9]);
+		assertEquals("  det 5             ", linhas[11]);
+		assertEquals("               ROD  ", linhas[12]);
 		assertEquals(20, linhas.length);
+	}
+
+	@Test
+	public void geradorSimplesCentroEDireita() {
+		Simples s = new Simples();
+		s.getSize().setWidth(20);
+		s.addTextCenter("ab");
+		assertEquals("       ab       ", new String(s.getTextLine()));
+		s.addTextRight("abcdefghijklmnopqrst");
+		assertEquals("abcdefghijklmnop", new String(s.getTextLine()));
+		s.addTextCenter("ABCDEFGHIJKLMNOPQRST");
+		assertEquals("ABCDEFGHIJKLMNOP", new String(s.getTextLine()));
 	}
 
 	@Test
@@ -219,9 +231,9 @@ public class TextGeneratorTest {
 		s.getSize().setWidth(20);
 		s.getSize().setHeight(12);
 		String[] linhas = s.generate().toString().split("\r\n", -1);
-		assertEquals("NL  det 5             ", linhas[6]);
-		assertEquals("NL               ROD  ", linhas[7]);
-		assertEquals("*", linhas[11]);
+		assertEquals("  det 5             ", linhas[6]);
+		assertEquals("               ROD  ", linhas[7]);
+		assertEquals("", linhas[11]);
 		assertEquals(12, linhas.length);
 	}
 }
