@@ -68,9 +68,7 @@ public abstract class Printer {
 		this.response = response;
 		this.parameters = new HashMap<String, Object>();
 		// Attributo path dinâmico.
-		path = 
-			new StringBuilder("/WEB-INF/classes/")
-				.append(getPathPackge().replace('.', '/')).toString();
+		path = "/WEB-INF/classes/" + getPathPackge().replace('.', '/');
 		// getList() runs inside this constructor, before subclass field initializers have run.
 		// Overrides can only rely on state that exists by then.
 		listSource = getList();
@@ -141,8 +139,7 @@ public abstract class Printer {
 			return pages;
 		}
 		// Verificar se o relatório de texto existe.
-		File arqT = new File(getRealPath(new StringBuilder(String.valueOf(getPath()))
-				.append(getReport()).append(".class").toString()));
+		File arqT = new File(getRealPath(getPath() + getReport() + ".class"));
 		if (!arqT.exists()) {
 			throw new NoveltyException("Relatório texto inexistente: "
 					+ getPath() + getReport() + ".class");
@@ -209,15 +206,12 @@ public abstract class Printer {
 		if (PrinterTypeEnum.grafico.equals(printerDataBasic.getPrinterTypeEnum()) 
 				|| isEmail) {
 			// Verificar se o relatório gráfico existe.
-			File arqG =	new File(
-					getRealPath(new StringBuilder(String.valueOf(getPath())).append(
-						getReport()).append(".jasper").toString()));
+			File arqG =	new File(getRealPath(getPath() + getReport() + ".jasper"));
 			if (arqG.exists()) {
 				imprimirGrafico(isEmail);
 			} else {
 				// Verificar se o relatório de texto existe para impressão em pdf (via texto).
-				File arqT =	new File(getRealPath(new StringBuilder(String.valueOf(getPath()))
-						.append(getReport()).append(".class").toString()));
+				File arqT =	new File(getRealPath(getPath() + getReport() + ".class"));
 				if (arqT.exists()) {
 					imprimirTextoPDF(isEmail, pages);
 				} else {
@@ -228,8 +222,7 @@ public abstract class Printer {
 		// This is a separate check from the one above, so texto never reaches the PDF branch.
 		if (PrinterTypeEnum.texto.equals(printerDataBasic.getPrinterTypeEnum())) {
 			// Verificar se o relatório de texto existe.
-			File arqT =	new File(getRealPath(new StringBuilder(String.valueOf(getPath()))
-					.append(getReport()).append(".class").toString()));
+			File arqT =	new File(getRealPath(getPath() + getReport() + ".class"));
 			if (arqT.exists()) {
 				imprimirTexto(pages);
 			} else {
@@ -379,12 +372,6 @@ public abstract class Printer {
 		// Realiza o processo de paginação.
 		List<TPage> pagesInt = doPages(pages);
 		//------------------------------------------------
-		// Arquivo jasper.
-		String reportName = getReport();
-		reportName = 
-			new StringBuilder(reportName.substring(0,1).toLowerCase()).append(
-					reportName.substring(1)).toString();
-		//------------------------------------------------
 		// Gerar PDF.
 		FRDText2PDF frd2 =
 			new FRDText2PDF(
@@ -421,8 +408,7 @@ public abstract class Printer {
 		// One send per recipient, reusing the same message with only the recipient changed. The
 		// attachment is named getFileName() + ".pdf".
 		SendEmail sendEmail = SendEmail.getInstance(getConfigEmail());
-		EmailFile reportFile = new EmailFile(bytes, "application/pdf", 
-				new StringBuilder(String.valueOf(getFileName())).append(".pdf").toString());
+		EmailFile reportFile = new EmailFile(bytes, "application/pdf", getFileName() + ".pdf");
         sendEmail.getAttachments().add(reportFile);
 		//---
         sendEmail.setSubject(printerDataBasic.getPrinterDataEmail().getAssunto());

@@ -49,7 +49,7 @@ public class FRDPDF extends FileDownload
     public String getHeaderContentDisposition()
     {
         // The browser saves the response as the report name with a .pdf extension.
-        return new StringBuilder("attachment; filename=\"").append(getName()).append(".pdf\";").toString();
+        return "attachment; filename=\"" + getName() + ".pdf\";";
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -74,11 +74,9 @@ public class FRDPDF extends FileDownload
         {
             // The compiled report is looked up next to the class. For example, class a.b.Rel maps
             // to /WEB-INF/classes/a/b/Rel.jasper.
-            String path =  new StringBuilder("/WEB-INF/classes/").append(reportClass.getName().replace('.', '/')).toString();
-            String realPath = servletContext.getRealPath(new StringBuilder(path).append(".jasper").toString());
-            JasperReport jasperReport = null;
-
-            jasperReport = (JasperReport) JRLoader.loadObject(realPath); // Relatorio compilado
+            String path = "/WEB-INF/classes/" + reportClass.getName().replace('.', '/');
+            String realPath = servletContext.getRealPath(path + ".jasper");
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(realPath); // Relatorio compilado
 
             reportBytes = JasperRunManager.runReportToPdf(jasperReport, parameters, dataSource);
         }

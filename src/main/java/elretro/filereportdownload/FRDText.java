@@ -32,7 +32,7 @@ public class FRDText extends FileDownload
         this.pathPackgeReportRT = printer.getPathPackge();
         // The report class name is the printer's report name plus "RT". getReport joins it
         // directly to the package path, so that path must end with a dot.
-        this.nameReportRT = new StringBuilder().append(printer.getReport()).append("RT").toString();
+        this.nameReportRT = printer.getReport() + "RT";
     }
 
     public FRDText(String reportName, String pathPackgeReportRT, String nameReportRT)
@@ -59,7 +59,7 @@ public class FRDText extends FileDownload
     protected String getHeaderContentDisposition()
     {
         // The download is a zip archive despite the .rprj extension; see makeZip.
-        return new StringBuilder("attachment; filename=\"").append(getName()).append(".rprj\";").toString();
+        return "attachment; filename=\"" + getName() + ".rprj\";";
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FRDText extends FileDownload
             // only set here.
             textReport = getReport().generateToString();
             // A report whose page height is 66 gives "report_size=66".
-            typeReport = new StringBuilder("report_size=").append(getReport().getReport().getSize().getHeight()).toString();
+            typeReport = "report_size=" + getReport().getReport().getSize().getHeight();
         }
         catch(Exception ex)
         {
@@ -106,7 +106,7 @@ public class FRDText extends FileDownload
         // Reflection needs the RT class to have a public no-argument constructor. The instance is
         // created once and then reused.
         if (report == null)
-            report = (TReport) Class.forName(new StringBuilder(String.valueOf(pathPackgeReportRT)).append(nameReportRT).toString()).newInstance();
+            report = (TReport) Class.forName(pathPackgeReportRT + nameReportRT).newInstance();
         return report;
     }
 
@@ -115,12 +115,12 @@ public class FRDText extends FileDownload
         // Closing the zip at the end also closes outputStream.
         ZipOutputStream zip = new ZipOutputStream(outputStream); // Cria a Stream
 
-        zip.putNextEntry(new ZipEntry(new StringBuilder(String.valueOf(getName())).append(".tp").toString())); // Informa o nome
+        zip.putNextEntry(new ZipEntry(getName() + ".tp")); // Informa o nome
         // getBytes uses the platform default charset.
         zip.write(typeReport.getBytes());
 
         // putNextEntry closes the previous entry, so only the last one needs closeEntry.
-        zip.putNextEntry(new ZipEntry(new StringBuilder(String.valueOf(getName())).append(".rl").toString())); // Informa o nome
+        zip.putNextEntry(new ZipEntry(getName() + ".rl")); // Informa o nome
         zip.write(textReport.getBytes()); // Escreve o texto do relatório dentro do zip
 
         zip.closeEntry(); // Fecha a entrada

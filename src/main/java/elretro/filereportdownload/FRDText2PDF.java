@@ -34,7 +34,7 @@ public class FRDText2PDF extends FRDPDF
     {
         // getPath of a jar URL drops the jar: scheme, which is put back here, so the font is
         // expected to be packed in a jar.
-        return new StringBuilder("jar:").append(FRDText2PDF.class.getResource("/elretro/font/Ming.ttf").getPath()).toString();
+        return "jar:" + FRDText2PDF.class.getResource("/elretro/font/Ming.ttf").getPath();
     }
 
     @Override
