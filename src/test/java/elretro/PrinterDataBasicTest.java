@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 9: a report request built from a client's values.
+ * A report request built from a client's values.
  */
 public class PrinterDataBasicTest {
 

@@ -46,7 +46,7 @@ import elretro.rel.RelTexto;
 import elretro.textgenerator.TPage;
 
 /**
- * Jobs 1 to 6 through the report of the tests, on the servlet API's objects, against the
+ * Each way a report prints, through the report of the tests, on the servlet API's objects, against the
  * packaged jar (the font of the text PDF is read from it).
  */
 public class ReportIT {

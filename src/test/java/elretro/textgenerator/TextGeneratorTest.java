@@ -11,7 +11,7 @@ import elretro.PageControl;
 import elretro.TReportNovelty;
 
 /**
- * Jobs 7 and 8: the text layout toolkit and the simpler header/detail/footer generator.
+ * The text layout toolkit and the simpler header/detail/footer generator.
  */
 public class TextGeneratorTest {
 
