@@ -11,9 +11,11 @@ import javax.servlet.http.HttpServletResponse;
 
 import novelty.exception.NoveltyException;
 
+import elretro.PrinterConfigTypeEnum;
 import elretro.PrinterDataBasic;
 import elretro.PrinterDataEmail;
 import elretro.PrinterReturn;
+import elretro.PrinterTypeEnum;
 import elretro.textgenerator.TPage;
 
 /**
@@ -56,8 +58,8 @@ public class RelatorioServlet extends HttpServlet {
 	private Vendas relatorio(HttpServletRequest req, HttpServletResponse resp, String itens)
 			throws Exception {
 		PrinterDataBasic pdb = new PrinterDataBasic();
-		pdb.setPrinterTypeEnumInt(inteiro(req, "tipo", 2));
-		pdb.setPrinterConfigTypeEnumInt(inteiro(req, "config", 0));
+		pdb.setPrinterTypeEnumInt(inteiro(req, "tipo", PrinterTypeEnum.grafico.toInt()));
+		pdb.setPrinterConfigTypeEnumInt(inteiro(req, "config", PrinterConfigTypeEnum.simple.toInt()));
 		pdb.setDtInicialStr(req.getParameter("dtInicial"));
 		pdb.setDtFinalStr(req.getParameter("dtFinal"));
 		pdb.setRefInicial(req.getParameter("refInicial"));
