@@ -3,7 +3,7 @@ package elretro.textgenerator;
 public abstract class TReportDaniel {
 
 	private int currentDetailIndex;
-	private int currentY = 1;
+	private int currentY = 0;
 	private int currentPage = 1;
 	private StringBuilder text;
 
@@ -79,13 +79,15 @@ public abstract class TReportDaniel {
 	}
 
 	public void newLine() {
-		this.endLine();
 		if((!this.isConfigFooter) && (!this.isConfigHeader) && (this.currentY == this.getClientHeight())){
-			this.newPage();
-		}else{
-			this.currentY++;
-			this.getText().append("\r\n");
+			char[] line = this.textLine;
+			this.textLine = null;
+			this.newPage(false);
+			this.textLine = line;
 		}
+		this.endLine();
+		this.currentY++;
+		this.getText().append("\r\n");
 	}
 
 	public void newPage() {

@@ -173,14 +173,18 @@ public class TextGeneratorTest {
 
 	/** Header, details and footer written one line each. */
 	static class Simples extends TReportDaniel {
+		int linhasDetalhe = 1;
+
 		protected void onAddPageHeader() {
 			addText(1, "CAB " + getCurrentPage());
 			newLine();
 		}
 
 		protected void onAddDetail() {
-			addText(1, "det " + getCurrentDetailIndex());
-			newLine();
+			for(int i=0; i<linhasDetalhe; i++) {
+				addText(1, "det " + getCurrentDetailIndex() + (i > 0 ? "." + i : ""));
+				newLine();
+			}
 		}
 
 		protected void onAddPageFooter() {
@@ -204,13 +208,29 @@ public class TextGeneratorTest {
 		String[] linhas = s.generate().toString().split("\r\n", -1);
 		assertEquals("  CAB 1             ", linhas[0]);
 		assertEquals("  det 0             ", linhas[1]);
-		assertEquals("  det 3             ", linhas[4]);
-		assertEquals("               ROD  ", linhas[5]);
-		assertEquals("", linhas[6]);
-		assertEquals("  CAB 2             ", linhas[9]);
+		assertEquals("  det 4             ", linhas[5]);
+		assertEquals("               ROD  ", linhas[6]);
+		assertEquals("", linhas[7]);
+		assertEquals("  CAB 2             ", linhas[10]);
 		assertEquals("  det 5             ", linhas[11]);
 		assertEquals("               ROD  ", linhas[12]);
-		assertEquals(20, linhas.length);
+		assertEquals(21, linhas.length);
+	}
+
+	@Test
+	public void geradorSimplesDetalheQuebrado() {
+		Simples s = new Simples();
+		s.linhasDetalhe = 2;
+		s.getSize().setWidth(20);
+		s.getSize().setHeight(8);
+		String[] linhas = s.generate().toString().split("\r\n", -1);
+		assertEquals(33, linhas.length);
+		for(int p=0; p<4; p++) {
+			assertEquals("  CAB " + (p + 1) + "             ", linhas[p * 8]);
+			assertEquals("               ROD  ", linhas[p * 8 + 4]);
+		}
+		assertEquals("  det 1             ", linhas[3]);
+		assertEquals("  det 1.1           ", linhas[9]);
 	}
 
 	@Test
@@ -229,11 +249,11 @@ public class TextGeneratorTest {
 	public void geradorSimplesPaginaCheia() {
 		Simples s = new Simples();
 		s.getSize().setWidth(20);
-		s.getSize().setHeight(12);
+		s.getSize().setHeight(11);
 		String[] linhas = s.generate().toString().split("\r\n", -1);
 		assertEquals("  det 5             ", linhas[6]);
 		assertEquals("               ROD  ", linhas[7]);
-		assertEquals("", linhas[11]);
+		assertEquals("", linhas[10]);
 		assertEquals(12, linhas.length);
 	}
 }
