@@ -200,12 +200,17 @@ public class TextGeneratorTest {
 		}
 	}
 
+	private String[] gerarSimples(int linhasDetalhe, int altura) {
+		Simples s = new Simples();
+		s.linhasDetalhe = linhasDetalhe;
+		s.getSize().setWidth(20);
+		s.getSize().setHeight(altura);
+		return s.generate().toString().split("\r\n", -1);
+	}
+
 	@Test
 	public void geradorSimples() {
-		Simples s = new Simples();
-		s.getSize().setWidth(20);
-		s.getSize().setHeight(10);
-		String[] linhas = s.generate().toString().split("\r\n", -1);
+		String[] linhas = gerarSimples(1, 10);
 		assertEquals("  CAB 1             ", linhas[0]);
 		assertEquals("  det 0             ", linhas[1]);
 		assertEquals("  det 4             ", linhas[5]);
@@ -219,11 +224,7 @@ public class TextGeneratorTest {
 
 	@Test
 	public void geradorSimplesDetalheQuebrado() {
-		Simples s = new Simples();
-		s.linhasDetalhe = 2;
-		s.getSize().setWidth(20);
-		s.getSize().setHeight(8);
-		String[] linhas = s.generate().toString().split("\r\n", -1);
+		String[] linhas = gerarSimples(2, 8);
 		assertEquals(33, linhas.length);
 		for(int p=0; p<4; p++) {
 			assertEquals("  CAB " + (p + 1) + "             ", linhas[p * 8]);
@@ -247,10 +248,7 @@ public class TextGeneratorTest {
 
 	@Test
 	public void geradorSimplesPaginaCheia() {
-		Simples s = new Simples();
-		s.getSize().setWidth(20);
-		s.getSize().setHeight(11);
-		String[] linhas = s.generate().toString().split("\r\n", -1);
+		String[] linhas = gerarSimples(1, 11);
 		assertEquals("  det 5             ", linhas[6]);
 		assertEquals("               ROD  ", linhas[7]);
 		assertEquals("", linhas[10]);
